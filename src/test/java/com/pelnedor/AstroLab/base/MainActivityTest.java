@@ -1,0 +1,94 @@
+package com.pelnedor.AstroLab.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.pelnedor.AstroLab.base.Services.cPrefsManager;
+import com.pelnedor.AstroLab.base.UI.NameList_activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void StartShowsTheChartOfNowAtZeroZeroWithoutALastPosition() {
+		Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
+		assertEquals(main.getString(R.string.get_last_location_error), ShadowToast.getTextOfLatestToast());
+		String title = ((TextView) main.findViewById(R.id.NameDesc)).getText().toString();
+		assertTrue(title, title.endsWith("UT, 00E00 00N00"));
+		String detail = ((TextView) main.findViewById(R.id.NameDetailDesc)).getText().toString();
+		assertTrue(detail, detail.startsWith("Sun in ") && detail.contains("\r\nAscendant in "));
+		int[] positions = {R.id.SunPosition, R.id.MoonPosition, R.id.PlutPosition, R.id.MCPosition, R.id.AscPosition};
+		for (int id : positions) {
+			String row = ((TextView) main.findViewById(id)).getText().toString();
+			assertTrue(row, row.matches("\\d\\d\u00B0\\d\\d' (R|sR|sD|D)"));
+		}
+		assertTrue(((TextView) main.findViewById(R.id.SunHouse)).getText().toString().matches("[IVX]+"));
+		assertNotNull(main.findViewById(R.id.SunSign).getBackground());
+	}
+
+	@Test
+	public void FirstLaunchWelcomesSwitchesTransparencyOnAndOpensTheNameList() {
+		Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
+		AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.WelcomeTitle), shadowOf(welcome).getTitle().toString());
+		assertTrue(cPrefsManager.GetBoolean("aspect_transparency"));
+		welcome.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(NameList_activity.class.getName(), next.getComponent().getClassName());
+		assertEquals("full", next.getStringExtra("ListType"));
+
+		// a second launch of the same version shows no welcome
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(Main_activity.class).setup();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void MenuDpadAndFlingSwitchViewsAndTheTextViewAsksForAChart() {
+		ActivityController<Main_activity> controller = Robolectric.buildActivity(Main_activity.class).setup();
+		Main_activity main = controller.get();
+		ViewFlipper flipper = main.findViewById(R.id.flipper);
+		shadowOf(main).clickMenuItem(R.id.menu_planet_list);
+		assertEquals(1, flipper.getDisplayedChild());
+		shadowOf(main).clickMenuItem(R.id.menu_skymap);
+		assertEquals(0, flipper.getDisplayedChild());
+
+		long now = SystemClock.uptimeMillis() + 1000;
+		main.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, 0));
+		assertEquals(1, flipper.getDisplayedChild());
+		shadowOf(main).getNextStartedActivity();
+
+		// a fling to the left shows the next view: the text, with no chart chosen yet
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 40, 200, 0));
+		assertEquals(2, flipper.getDisplayedChild());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(NameList_activity.class.getName(), next.getComponent().getClassName());
+		assertFalse(shadowOf(main).getNextStartedActivity() != null);
+	}
+}
