@@ -153,7 +153,6 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		gestureScanner = new GestureDetector(this);
 		velocityTacker = VelocityTracker.obtain();
 		FM = new cFileManager(getApplicationContext());
-		CS = new cChartSearch(getApplicationContext());
 		//start with the phone's current date/time and last known location
 		Calendar c = Calendar.getInstance(); 
 		iYear = c.get(Calendar.YEAR);
@@ -248,7 +247,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 			hour += 24;
 			iDay-- ;
 		}
-		if (hour>24){
+		if (hour>=24){
 			hour -= 24;
 			iDay++;
 		}
@@ -384,7 +383,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 					hour += 24;
 					iDay-- ;
 				}
-				if (hour>24){
+				if (hour>=24){
 					hour -= 24;
 					iDay++;
 				}
@@ -417,7 +416,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		String Data = NE.getLocality();
 		String Country = NE.getCountry();
 		// This rereads the UTC time from FM and repeats the hour and minute normalization, so the
-		// title uses the time of the entry just loaded.
+		// title uses the time of the entry just loaded. onActivityResult has already moved iDay.
 		time = FM.GetUTCTime();
 		int hour = ((int) Math.floor(time));
 		int min = ((int) Math.floor((time-Math.floor(time))*60.0));
@@ -435,11 +434,9 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		if (hour<0)
 		{			
 			hour += 24;
-			iDay-- ;
 		}
-		if (hour>24){
+		if (hour>=24){
 			hour -= 24;
-			iDay++;
 		}
 		// A missing locality falls back to the coordinate form of the title.
 		if (Data == null) Data ="";
@@ -626,7 +623,8 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 			returnstate = true;
 			break;
 		case R.id.menu_search:
-			// reset the search selection
+			// reset the search selection; the search reads the names saved by now
+			CS = new cChartSearch(getApplicationContext());
 			planet1 = -1;
 			planet2 = -1;
 			AspectType = -1;
@@ -684,6 +682,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 				Log.v("hey","pressed 20");
 				return true;
 			case KeyEvent.KEYCODE_SEARCH:
+				CS = new cChartSearch(getApplicationContext());
 				planet1 = -1;
 				planet2 = -1;
 				AspectType = -1;

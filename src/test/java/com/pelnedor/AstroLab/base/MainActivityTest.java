@@ -1,14 +1,12 @@
 package com.pelnedor.AstroLab.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,21 +18,18 @@ import com.pelnedor.AstroLab.base.UI.NameList_activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppRun {
 
 	@Test
 	public void StartShowsTheChartOfNowAtZeroZeroWithoutALastPosition() {
-		Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
+		Main_activity main = Start(Main_activity.class, null);
 		assertEquals(main.getString(R.string.get_last_location_error), ShadowToast.getTextOfLatestToast());
 		String title = ((TextView) main.findViewById(R.id.NameDesc)).getText().toString();
 		assertTrue(title, title.endsWith("UT, 00E00 00N00"));
@@ -51,26 +46,25 @@ public class MainActivityTest {
 
 	@Test
 	public void FirstLaunchWelcomesSwitchesTransparencyOnAndOpensTheNameList() {
-		Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
+		Main_activity main = Start(Main_activity.class, null);
 		AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.WelcomeTitle), shadowOf(welcome).getTitle().toString());
 		assertTrue(cPrefsManager.GetBoolean("aspect_transparency"));
 		welcome.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Idle();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NameList_activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("full", next.getStringExtra("ListType"));
 
 		// a second launch of the same version shows no welcome
 		ShadowAlertDialog.reset();
-		Robolectric.buildActivity(Main_activity.class).setup();
+		Start(Main_activity.class, null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void MenuDpadAndFlingSwitchViewsAndTheTextViewAsksForAChart() {
-		ActivityController<Main_activity> controller = Robolectric.buildActivity(Main_activity.class).setup();
-		Main_activity main = controller.get();
+		Main_activity main = Start(Main_activity.class, null);
 		ViewFlipper flipper = main.findViewById(R.id.flipper);
 		shadowOf(main).clickMenuItem(R.id.menu_planet_list);
 		assertEquals(1, flipper.getDisplayedChild());
@@ -89,6 +83,6 @@ public class MainActivityTest {
 		assertEquals(2, flipper.getDisplayedChild());
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NameList_activity.class.getName(), next.getComponent().getClassName());
-		assertFalse(shadowOf(main).getNextStartedActivity() != null);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

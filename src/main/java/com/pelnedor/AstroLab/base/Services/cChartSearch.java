@@ -58,7 +58,7 @@ public class cChartSearch {
 				iHour = iHour + 24;
 				iDay = iDay - 1; 
 			}
-			if ( iHour > 24  ){
+			if ( iHour >= 24  ){
 				iHour = iHour - 24;
 				iDay = iDay + 1; 
 			}	
@@ -170,7 +170,7 @@ public class cChartSearch {
 				iHour = iHour + 24;
 				iDay = iDay - 1; 
 			}
-			if ( iHour > 24  ){
+			if ( iHour >= 24  ){
 				iHour = iHour - 24;
 				iDay = iDay + 1; 
 			}	
@@ -215,7 +215,7 @@ public class cChartSearch {
 				iHour = iHour + 24;
 				iDay = iDay - 1; 
 			}
-			if ( iHour > 24  ){
+			if ( iHour >= 24  ){
 				iHour = iHour - 24;
 				iDay = iDay + 1; 
 			}	

@@ -1,0 +1,217 @@
+package com.pelnedor.AstroLab.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.pelnedor.AstroLab.base.Services.cFileManager;
+import com.pelnedor.AstroLab.base.UI.EditName_activity;
+import com.pelnedor.AstroLab.base.UI.NameList_activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ * The saved charts, from Main_activity's menu as a user goes: the name list, the editor, and a
+ * chart chosen back in Main_activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartsTest extends AppRun {
+
+	private Main_activity mMain;
+
+	private NameList_activity OpenNameList() {
+		mMain = Start(Main_activity.class, null);
+		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
+		return Follow(mMain, NameList_activity.class);
+	}
+
+	private static View Row(NameList_activity list, int position) {
+		ListView view = list.getListView();
+		return view.getAdapter().getView(position, null, view);
+	}
+
+	private static void Tap(NameList_activity list, int position) {
+		ListView view = list.getListView();
+		view.performItemClick(Row(list, position), position, position);
+		Idle();
+	}
+
+	private static int IconColor(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap().getPixel(16, 16);
+	}
+
+	private static void SetDate(int year, int month, int day) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		Idle();
+	}
+
+	private static void SetTime(int hour, int minute) {
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		Idle();
+	}
+
+	@Test
+	public void NameListShowsNewChartThenTheNamesWithTheirIcons() {
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		Save("Zoe", false, 1, 2, year - 30, 8, 0, 1, 48.85, 2.35, "Paris", "France");
+		Save("Adam", true, 1, 2, year - 8, 8, 0, 1, 48.85, 2.35, "Paris", "France");
+		Save("Mia", false, 1, 2, year, 8, 0, 1, 48.85, 2.35, "Paris", "France");
+		Save("Joe", true, 1, 2, year - 80, 8, 0, 1, 48.85, 2.35, "Paris", "France");
+		NameList_activity list = OpenNameList();
+		assertEquals(5, list.getListView().getAdapter().getCount());
+		assertEquals("New chart", Text(Row(list, 0), R.id.text));
+		String[] names = new String[4];
+		for (int i = 1; i < 5; i++) names[i - 1] = Text(Row(list, i), R.id.text);
+		assertEquals(Arrays.asList("Adam", "Joe", "Mia", "Zoe"), Arrays.asList(names));
+		// unknown grey, boy light blue, grandpa dark blue, baby yellow, woman pink
+		int[] colors = {0xff969696, 0xff64aaff, 0xff142878, 0xfffad23c, 0xffe650a0};
+		for (int i = 0; i < 5; i++) assertEquals("row " + i, colors[i], IconColor(Row(list, i)));
+	}
+
+	@Test
+	public void NewChartIsSavedWithManualCoordinatesAndListed() {
+		NameList_activity list = OpenNameList();
+		Tap(list, 0);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		((EditText) edit.findViewById(R.id.NameEntry)).setText("Ada");
+		Click(edit, R.id.radio_man);
+		Click(edit, R.id.pickDate);
+		SetDate(1990, 6, 15);
+		Click(edit, R.id.pickTime);
+		SetTime(16, 30);
+		assertEquals("15/6/1990 ", Text(edit, R.id.dateDisplay));
+		assertEquals("16:30", Text(edit, R.id.timeDisplay));
+		shadowOf(edit).clickMenuItem(1);
+		Dialog coordinates = ShadowDialog.getLatestDialog();
+		// out at sea: no place is named, the coordinates and offset stay
+		((EditText) coordinates.findViewById(R.id.latitude_edit)).setText("10.5");
+		((EditText) coordinates.findViewById(R.id.longitude_edit)).setText("-30.25");
+		((EditText) coordinates.findViewById(R.id.h_offset_edit)).setText("2");
+		((EditText) coordinates.findViewById(R.id.m_offset_edit)).setText("30");
+		ClickOk();
+		assertEquals("No address found", ShadowToast.getTextOfLatestToast());
+		assertEquals("+2:30", Text(edit, R.id.UTCDisplay));
+		Click(edit, R.id.Compute);
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		Return(edit, list);
+		assertEquals("Ada", Text(Row(list, 1), R.id.text));
+		cFileManager.NameEntry saved = Files().GetNameEntry("Ada");
+		assertTrue(saved.isGender());
+		assertEquals(16, saved.getHour());
+		assertEquals(30, saved.getMinute());
+		assertEquals(2.5f, saved.getOffset(), 0);
+		assertEquals(10.5, saved.getLat(), 0);
+		assertEquals(-30.25, saved.getLon(), 0);
+	}
+
+	@Test
+	public void AnEmptyNameIsRefusedAndNothingSaved() {
+		NameList_activity list = OpenNameList();
+		Tap(list, 0);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		Click(edit, R.id.Compute);
+		assertEquals("Enter a name", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		assertEquals(0, Files().GetNameList().length);
+	}
+
+	@Test
+	public void TheUtcOffsetFollowsTheCountryTimeZoneAtTheBirthDate() {
+		NameList_activity list = OpenNameList();
+		Tap(list, 0);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		// no country known yet: the editor takes France's zone
+		Click(edit, R.id.pickDate);
+		SetDate(1990, 6, 15);
+		assertEquals("+2:00", Text(edit, R.id.UTCDisplay));
+		Click(edit, R.id.pickDate);
+		SetDate(1990, 1, 15);
+		assertEquals("+1:00", Text(edit, R.id.UTCDisplay));
+	}
+
+	@Test
+	public void ModifyOpensTheEditorFilledAndReplacesTheEntry() {
+		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		NameList_activity list = OpenNameList();
+		Tap(list, 1);
+		ClickItem(1);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		assertEquals("Ada", Text(edit, R.id.NameEntry));
+		assertEquals("15/6/1990 ", Text(edit, R.id.dateDisplay));
+		assertEquals("16:30", Text(edit, R.id.timeDisplay));
+		assertEquals("+2:00", Text(edit, R.id.UTCDisplay));
+		assertEquals("Paris, , France", Text(edit, R.id.Address));
+		assertEquals(edit.getString(R.string.compute_button_modification), Text(edit, R.id.Compute));
+		Click(edit, R.id.pickTime);
+		SetTime(9, 5);
+		Click(edit, R.id.Compute);
+		Return(edit, list);
+		assertEquals(1, Files().GetNameList().length);
+		cFileManager.NameEntry saved = Files().GetNameEntry("Ada");
+		assertEquals(9, saved.getHour());
+		assertEquals(5, saved.getMinute());
+		assertEquals(2f, saved.getOffset(), 0);
+		assertEquals("Paris", saved.getLocality());
+	}
+
+	@Test
+	public void DeleteRemovesTheEntryFromTheListAndTheFile() {
+		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		Save("Bea", false, 15, 6, 1991, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		NameList_activity list = OpenNameList();
+		Tap(list, 1);
+		ClickItem(2);
+		assertEquals(2, list.getListView().getAdapter().getCount());
+		assertEquals("Bea", Text(Row(list, 1), R.id.text));
+		assertEquals(Arrays.asList("Bea"), Arrays.asList(Files().GetNameList()));
+	}
+
+	@Test
+	public void SelectShowsTheChosenChartInMain() {
+		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		Save("Bob", true, 1, 1, 2000, 13, 0, 1, 10.5, 20.25, "", "");
+		NameList_activity list = OpenNameList();
+		Tap(list, 1);
+		ClickItem(0);
+		assertTrue(list.isFinishing());
+		Return(list, mMain);
+		assertEquals("Ada, 15/6/1990 14:30 UT, Paris, France", Text(mMain, R.id.NameDesc));
+		assertEquals("Sun in Gemini\r\nAscendant in Libra", Text(mMain, R.id.NameDetailDesc));
+		assertTrue(Text(mMain, R.id.SunPosition).startsWith("24\u00B013'"));
+		assertEquals("IX", Text(mMain, R.id.SunHouse));
+		String sun = Text(mMain, R.id.sun_text);
+		assertTrue(sun, sun.equals(mMain.getString(R.string.Sun_gem_m)) || sun.equals(mMain.getString(R.string.Sun_gem_w)));
+		assertEquals(mMain.getString(R.string.Asc_lib), Text(mMain, R.id.asc_text));
+		assertEquals(mMain.getString(R.string.moon_pis), Text(mMain, R.id.moon_text));
+
+		// a long press picks at once; without a place the title gives the coordinates
+		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
+		list = Follow(mMain, NameList_activity.class);
+		list.getListView().getOnItemLongClickListener().onItemLongClick(list.getListView(), Row(list, 2), 2, 2);
+		Return(list, mMain);
+		assertEquals("Bob, 1/1/2000 12:00 UT, 20E15 10N30", Text(mMain, R.id.NameDesc));
+	}
+}
