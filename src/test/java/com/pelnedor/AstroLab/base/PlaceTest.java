@@ -1,0 +1,82 @@
+package com.pelnedor.AstroLab.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.pelnedor.AstroLab.base.Services.cFileManager;
+import com.pelnedor.AstroLab.base.UI.EditName_activity;
+import com.pelnedor.AstroLab.base.UI.NameList_activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The place of birth, looked up through the geocoder (the stand-in in stubs/).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceTest extends AppRun {
+
+	private EditName_activity OpenNewChart() {
+		Main_activity main = Start(Main_activity.class, null);
+		shadowOf(main).clickMenuItem(R.id.menu_name_list);
+		NameList_activity list = Follow(main, NameList_activity.class);
+		list.getListView().performItemClick(null, 0, 0);
+		Idle();
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		((EditText) edit.findViewById(R.id.NameEntry)).setText("Ada");
+		Click(edit, R.id.pickDate);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 5, 15);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		Idle();
+		return edit;
+	}
+
+	private static void LookUp(EditName_activity edit, String place) {
+		Click(edit, R.id.SetLocation);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.LocationEntry)).setText(place);
+		ClickOk();
+	}
+
+	@Test
+	public void APlaceFoundByNameGivesAddressCoordinatesAndTheOffsetOfItsCountry() {
+		EditName_activity edit = OpenNewChart();
+		LookUp(edit, "new york");
+		assertEquals("New York found, UTC offset -4.00 h", ShadowToast.getTextOfLatestToast());
+		assertEquals("New York, New York, United States", Text(edit, R.id.Address));
+		assertEquals("-4:00", Text(edit, R.id.UTCDisplay));
+		// two places of that name: the first is taken
+		LookUp(edit, "Paris");
+		assertEquals("Several places found, Paris taken, UTC offset 2.00 h", ShadowToast.getTextOfLatestToast());
+		LookUp(edit, "Atlantis");
+		assertEquals("No address found", ShadowToast.getTextOfLatestToast());
+		assertEquals("Paris, Ile-de-France, France", Text(edit, R.id.Address));
+		Click(edit, R.id.Compute);
+		cFileManager.NameEntry saved = Files().GetNameEntry("Ada");
+		assertEquals(48.8567, saved.getLat(), 0);
+		assertEquals(2.3508, saved.getLon(), 0);
+		assertEquals(2f, saved.getOffset(), 0);
+		assertEquals("Ile-de-France", saved.getAdmin());
+	}
+
+	@Test
+	public void TypedCoordinatesAreNamedAfterTheNearestPlace() {
+		EditName_activity edit = OpenNewChart();
+		shadowOf(edit).clickMenuItem(1);
+		Dialog coordinates = ShadowDialog.getLatestDialog();
+		((EditText) coordinates.findViewById(R.id.latitude_edit)).setText("45.9");
+		((EditText) coordinates.findViewById(R.id.longitude_edit)).setText("4.6");
+		((EditText) coordinates.findViewById(R.id.h_offset_edit)).setText("2");
+		((EditText) coordinates.findViewById(R.id.m_offset_edit)).setText("0");
+		ClickOk();
+		assertEquals("Lyon, Auvergne-Rhone-Alpes, France", Text(edit, R.id.Address));
+		assertEquals("+2:00", Text(edit, R.id.UTCDisplay));
+	}
+}
