@@ -91,6 +91,14 @@ public abstract class AppRun {
 		Files().SetName(name, man, day, month, year, hour, minute, offset, lat, lon, locality, "", country);
 	}
 
+	/**
+	 * Paris, 15 June 1990 16:30 at UTC+2: Sun in Gemini in house IX trine the Ascendant in Libra,
+	 * Moon in Pisces.
+	 */
+	protected static void SaveAda() {
+		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+	}
+
 	@After
 	public void DestroyActivities() {
 		for (ActivityController<? extends Activity> controller : mControllers) {

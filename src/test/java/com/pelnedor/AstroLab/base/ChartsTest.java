@@ -154,7 +154,7 @@ public class ChartsTest extends AppRun {
 
 	@Test
 	public void ModifyOpensTheEditorFilledAndReplacesTheEntry() {
-		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		SaveAda();
 		NameList_activity list = OpenNameList();
 		Tap(list, 1);
 		ClickItem(1);
@@ -179,7 +179,7 @@ public class ChartsTest extends AppRun {
 
 	@Test
 	public void DeleteRemovesTheEntryFromTheListAndTheFile() {
-		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		SaveAda();
 		Save("Bea", false, 15, 6, 1991, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
 		NameList_activity list = OpenNameList();
 		Tap(list, 1);
@@ -191,7 +191,7 @@ public class ChartsTest extends AppRun {
 
 	@Test
 	public void SelectShowsTheChosenChartInMain() {
-		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		SaveAda();
 		Save("Bob", true, 1, 1, 2000, 13, 0, 1, 10.5, 20.25, "", "");
 		NameList_activity list = OpenNameList();
 		Tap(list, 1);

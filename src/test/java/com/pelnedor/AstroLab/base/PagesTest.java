@@ -62,7 +62,7 @@ public class PagesTest extends AppRun {
 		assertEquals(11, pages.getDisplayedChild());
 		assertEquals("Sun", Text(info, R.id.asc_next));
 		assertTrue(Text(info, R.id.asc_dynamic_text).contains("Latitude: 0\u00B000'0''"));
-		shadowOf(info).clickMenuItem(Planet_Info_activity_MENU_NEXT);
+		shadowOf(info).clickMenuItem(MENU_NEXT);
 		assertEquals(0, pages.getDisplayedChild());
 
 		// a fling to the left shows the Moon, its date and its phase
@@ -77,13 +77,13 @@ public class PagesTest extends AppRun {
 		int expected = info.getResources().getIdentifier("moon_" + phase, "drawable", "com.pelnedor.AstroLab");
 		assertEquals(expected, shadowOf(((ImageView) info.findViewById(R.id.moon_picture)).getDrawable()).getCreatedFromResId());
 
-		shadowOf(info).clickMenuItem(Planet_Info_activity_MENU_EXIT);
+		shadowOf(info).clickMenuItem(MENU_EXIT);
 		assertTrue(info.isFinishing());
 	}
 
 	// Planet_Info_activity's menu ids: Menu.FIRST + 1 and + 2
-	private static final int Planet_Info_activity_MENU_NEXT = 2;
-	private static final int Planet_Info_activity_MENU_EXIT = 3;
+	private static final int MENU_NEXT = 2;
+	private static final int MENU_EXIT = 3;
 
 	@Test
 	public void ATapOnAPlanetRowOpensThatPage() {
@@ -102,7 +102,7 @@ public class PagesTest extends AppRun {
 
 	@Test
 	public void SearchBySignFindsTheChartAndShowsThePickedOne() {
-		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		SaveAda();
 		Save("Bob", true, 1, 1, 2000, 13, 0, 1, 10.5, 20.25, "", "");
 		Main_activity main = Start(Main_activity.class, null);
 		shadowOf(main).clickMenuItem(R.id.menu_search);
@@ -122,8 +122,7 @@ public class PagesTest extends AppRun {
 
 	@Test
 	public void SearchByHouseAndByAspectWithASecondPlanet() {
-		// Ada: Sun in house IX, trine the Ascendant
-		Save("Ada", false, 15, 6, 1990, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
+		SaveAda();
 		Main_activity main = Start(Main_activity.class, null);
 		shadowOf(main).clickMenuItem(R.id.menu_search);
 		ClickItem(0);

@@ -32,8 +32,8 @@ public class ZodiaCompute {
 
 	// days since 1999 Dec 31.0 UT
 	private double mDay;
-	private double mLatitude;
-	private double mLongitude;
+	private double mPlaceLatitude;
+	private double mPlaceLongitude;
 	// right ascension of the MC and obliquity of the ecliptic, set with the positions
 	private double mRAMC;
 	private double mObliquity;
@@ -47,8 +47,8 @@ public class ZodiaCompute {
 	public ZodiaCompute(int day, int month, int year, float time, double latitude, double longitude) {
 		double hours = ((time % 24) + 24) % 24;
 		mDay = 367 * year - 7 * (year + (month + 9) / 12) / 4 + 275 * month / 9 + day - 730530 + hours / 24.0;
-		mLatitude = latitude;
-		mLongitude = longitude;
+		mPlaceLatitude = latitude;
+		mPlaceLongitude = longitude;
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class ZodiaCompute {
 		for (int i = 0; i < 20; i++) {
 			double lambda = atan2d(sind(ra), cosd(ra) * cosd(mObliquity));
 			double declination = Math.toDegrees(Math.asin(sind(mObliquity) * sind(lambda)));
-			double semiArc = Math.toDegrees(Math.acos(-Math.tan(Math.toRadians(mLatitude)) * Math.tan(Math.toRadians(declination))));
+			double semiArc = Math.toDegrees(Math.acos(-Math.tan(Math.toRadians(mPlaceLatitude)) * Math.tan(Math.toRadians(declination))));
 			ra = below ? mRAMC + 180 - fraction * (180 - semiArc) : mRAMC + fraction * semiArc;
 		}
 		return rev(atan2d(sind(ra), cosd(ra) * cosd(mObliquity)));
@@ -243,9 +243,9 @@ public class ZodiaCompute {
 		}
 
 		// MC and Ascendant from the local sidereal time
-		mRAMC = rev(280.46061837 + 360.98564736629 * (d - 1.5) + mLongitude);
+		mRAMC = rev(280.46061837 + 360.98564736629 * (d - 1.5) + mPlaceLongitude);
 		pos[10][0] = rev(atan2d(sind(mRAMC), cosd(mRAMC) * cosd(mObliquity)));
-		pos[11][0] = rev(atan2d(cosd(mRAMC), -(sind(mRAMC) * cosd(mObliquity) + Math.tan(Math.toRadians(mLatitude)) * sind(mObliquity))));
+		pos[11][0] = rev(atan2d(cosd(mRAMC), -(sind(mRAMC) * cosd(mObliquity) + Math.tan(Math.toRadians(mPlaceLatitude)) * sind(mObliquity))));
 		return pos;
 	}
 
