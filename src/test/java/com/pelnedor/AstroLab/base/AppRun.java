@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnedor.AstroLab.base.Services.cFileManager;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,26 @@ public abstract class AppRun {
 	protected static void ClickOk() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Idle();
+	}
+
+	protected static void SetDate(int year, int month, int day) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		Idle();
+	}
+
+	/**
+	 * Types coordinates and UTC offset in the editor's manual dialog, from its menu, and confirms.
+	 */
+	protected static void TypeCoordinates(Activity editor, String latitude, String longitude, String hours, String minutes) {
+		shadowOf(editor).clickMenuItem(1);
+		Dialog coordinates = ShadowDialog.getLatestDialog();
+		((EditText) coordinates.findViewById(R.id.latitude_edit)).setText(latitude);
+		((EditText) coordinates.findViewById(R.id.longitude_edit)).setText(longitude);
+		((EditText) coordinates.findViewById(R.id.h_offset_edit)).setText(hours);
+		((EditText) coordinates.findViewById(R.id.m_offset_edit)).setText(minutes);
+		ClickOk();
 	}
 
 	protected static cFileManager Files() {

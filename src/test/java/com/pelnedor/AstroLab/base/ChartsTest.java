@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,13 +57,6 @@ public class ChartsTest extends AppRun {
 		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap().getPixel(16, 16);
 	}
 
-	private static void SetDate(int year, int month, int day) {
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month - 1, day);
-		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-		Idle();
-	}
-
 	private static void SetTime(int hour, int minute) {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
@@ -103,14 +95,8 @@ public class ChartsTest extends AppRun {
 		SetTime(16, 30);
 		assertEquals("15/6/1990 ", Text(edit, R.id.dateDisplay));
 		assertEquals("16:30", Text(edit, R.id.timeDisplay));
-		shadowOf(edit).clickMenuItem(1);
-		Dialog coordinates = ShadowDialog.getLatestDialog();
 		// out at sea: no place is named, the coordinates and offset stay
-		((EditText) coordinates.findViewById(R.id.latitude_edit)).setText("10.5");
-		((EditText) coordinates.findViewById(R.id.longitude_edit)).setText("-30.25");
-		((EditText) coordinates.findViewById(R.id.h_offset_edit)).setText("2");
-		((EditText) coordinates.findViewById(R.id.m_offset_edit)).setText("30");
-		ClickOk();
+		TypeCoordinates(edit, "10.5", "-30.25", "2", "30");
 		assertEquals("No address found", ShadowToast.getTextOfLatestToast());
 		assertEquals("+2:30", Text(edit, R.id.UTCDisplay));
 		Click(edit, R.id.Compute);

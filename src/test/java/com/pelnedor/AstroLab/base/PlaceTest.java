@@ -3,8 +3,6 @@ package com.pelnedor.AstroLab.base;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.pelnedor.AstroLab.base.Services.cFileManager;
@@ -32,10 +30,7 @@ public class PlaceTest extends AppRun {
 		EditName_activity edit = Follow(list, EditName_activity.class);
 		((EditText) edit.findViewById(R.id.NameEntry)).setText("Ada");
 		Click(edit, R.id.pickDate);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1990, 5, 15);
-		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-		Idle();
+		SetDate(1990, 6, 15);
 		return edit;
 	}
 
@@ -69,13 +64,7 @@ public class PlaceTest extends AppRun {
 	@Test
 	public void TypedCoordinatesAreNamedAfterTheNearestPlace() {
 		EditName_activity edit = OpenNewChart();
-		shadowOf(edit).clickMenuItem(1);
-		Dialog coordinates = ShadowDialog.getLatestDialog();
-		((EditText) coordinates.findViewById(R.id.latitude_edit)).setText("45.9");
-		((EditText) coordinates.findViewById(R.id.longitude_edit)).setText("4.6");
-		((EditText) coordinates.findViewById(R.id.h_offset_edit)).setText("2");
-		((EditText) coordinates.findViewById(R.id.m_offset_edit)).setText("0");
-		ClickOk();
+		TypeCoordinates(edit, "45.9", "4.6", "2", "0");
 		assertEquals("Lyon, Auvergne-Rhone-Alpes, France", Text(edit, R.id.Address));
 		assertEquals("+2:00", Text(edit, R.id.UTCDisplay));
 	}
