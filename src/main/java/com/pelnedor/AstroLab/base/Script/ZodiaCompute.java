@@ -110,12 +110,12 @@ public class ZodiaCompute {
 	private double GetPlacidusCusp(double fraction, boolean below) {
 		double ra = below ? mRAMC + 180 - fraction * 90 : mRAMC + fraction * 90;
 		for (int i = 0; i < 20; i++) {
-			double lambda = atan2d(sind(ra), cosd(ra) * cosd(mObliquity));
+			double lambda = GetEclipticLongitude(ra);
 			double declination = Math.toDegrees(Math.asin(sind(mObliquity) * sind(lambda)));
 			double semiArc = Math.toDegrees(Math.acos(-Math.tan(Math.toRadians(mPlaceLatitude)) * Math.tan(Math.toRadians(declination))));
 			ra = below ? mRAMC + 180 - fraction * (180 - semiArc) : mRAMC + fraction * semiArc;
 		}
-		return rev(atan2d(sind(ra), cosd(ra) * cosd(mObliquity)));
+		return rev(GetEclipticLongitude(ra));
 	}
 
 	/**
@@ -244,9 +244,14 @@ public class ZodiaCompute {
 
 		// MC and Ascendant from the local sidereal time
 		mRAMC = rev(280.46061837 + 360.98564736629 * (d - 1.5) + mPlaceLongitude);
-		pos[10][0] = rev(atan2d(sind(mRAMC), cosd(mRAMC) * cosd(mObliquity)));
+		pos[10][0] = rev(GetEclipticLongitude(mRAMC));
 		pos[11][0] = rev(atan2d(cosd(mRAMC), -(sind(mRAMC) * cosd(mObliquity) + Math.tan(Math.toRadians(mPlaceLatitude)) * sind(mObliquity))));
 		return pos;
+	}
+
+	// longitude of the point of the ecliptic at the given right ascension
+	private double GetEclipticLongitude(double rightAscension) {
+		return atan2d(sind(rightAscension), cosd(rightAscension) * cosd(mObliquity));
 	}
 
 	/**
