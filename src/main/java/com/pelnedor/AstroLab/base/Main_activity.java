@@ -419,7 +419,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		// title uses the time of the entry just loaded. onActivityResult has already moved iDay.
 		time = FM.GetUTCTime();
 		int hour = ((int) Math.floor(time));
-		int min = ((int) Math.floor((time-Math.floor(time))*60.0));
+		int min = ((int) Math.round((time-Math.floor(time))*60.0));
 		//correct time if off
 		if (min<0)
 		{			
@@ -808,7 +808,6 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 				if (flipper.getDisplayedChild()==2 && sName == ""){
 					startActivityForResult(new Intent(this,NameList_activity.class).putExtra("ListType", "full"), GET_CODE);
 				}
-				velocityTacker.recycle();
 				velocityTacker.clear();
 				// This clears any row highlight left from ACTION_MOVE before the view changes.
 				SunRow.setBackgroundResource(0);
@@ -831,7 +830,6 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 				if (flipper.getDisplayedChild()==2 && sName == ""){
 					startActivityForResult(new Intent(this,NameList_activity.class).putExtra("ListType", "full"), GET_CODE);
 				}
-				velocityTacker.recycle();
 				velocityTacker.clear();
 				SunRow.setBackgroundResource(0);
 				MoonRow.setBackgroundResource(0);

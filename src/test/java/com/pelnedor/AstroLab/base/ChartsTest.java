@@ -164,6 +164,44 @@ public class ChartsTest extends AppRun {
 	}
 
 	@Test
+	public void AMinuteAFloatDoesNotHoldStaysInTheTitleAndTheEditor() {
+		Save("Lena", false, 21, 3, 1972, 5, 40, 1, 52.52, 13.405, "Berlin", "Germany");
+		NameList_activity list = OpenNameList();
+		Tap(list, 1);
+		ClickItem(0);
+		Return(list, mMain);
+		assertEquals("Lena, 21/3/1972 04:40 UT, Berlin, Germany", Text(mMain, R.id.NameDesc));
+		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
+		list = Follow(mMain, NameList_activity.class);
+		Tap(list, 1);
+		ClickItem(1);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		assertEquals("05:40", Text(edit, R.id.timeDisplay));
+		Click(edit, R.id.Compute);
+		assertEquals(40, Files().GetNameEntry("Lena").getMinute());
+	}
+
+	@Test
+	public void AModifiedChartKeepsTheOffsetOfItsOwnPlace() {
+		Save("Sam", true, 4, 7, 1980, 18, 20, -4, 40.7128, -74.006, "New York", "United States");
+		NameList_activity list = OpenNameList();
+		Tap(list, 1);
+		ClickItem(1);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		assertEquals("-4:00", Text(edit, R.id.UTCDisplay));
+		Click(edit, R.id.Compute);
+		Return(edit, list);
+		assertEquals(-4f, Files().GetNameEntry("Sam").getOffset(), 0);
+		Tap(list, 1);
+		ClickItem(1);
+		edit = Follow(list, EditName_activity.class);
+		Click(edit, R.id.pickDate);
+		SetDate(1980, 1, 4);
+		Click(edit, R.id.Compute);
+		assertEquals(-5f, Files().GetNameEntry("Sam").getOffset(), 0);
+	}
+
+	@Test
 	public void DeleteRemovesTheEntryFromTheListAndTheFile() {
 		SaveAda();
 		Save("Bea", false, 15, 6, 1991, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");

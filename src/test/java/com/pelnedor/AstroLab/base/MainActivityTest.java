@@ -77,12 +77,24 @@ public class MainActivityTest extends AppRun {
 		shadowOf(main).getNextStartedActivity();
 
 		// a fling to the left shows the next view: the text, with no chart chosen yet
-		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
-		main.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
-		main.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 40, 200, 0));
+		Fling(main, now, 300, 40);
 		assertEquals(2, flipper.getDisplayedChild());
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NameList_activity.class.getName(), next.getComponent().getClassName());
 		assertNull(shadowOf(main).getNextStartedActivity());
+		// the flings go on in a row, both ways
+		Fling(main, now + 100, 40, 300);
+		assertEquals(1, flipper.getDisplayedChild());
+		Fling(main, now + 200, 40, 300);
+		assertEquals(0, flipper.getDisplayedChild());
+		Fling(main, now + 300, 300, 40);
+		assertEquals(1, flipper.getDisplayedChild());
+	}
+
+	private static void Fling(Main_activity main, long at, float fromX, float toX) {
+		main.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(at, at + 40, MotionEvent.ACTION_UP, toX, 200, 0));
+		Idle();
 	}
 }

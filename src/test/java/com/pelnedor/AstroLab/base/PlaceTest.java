@@ -62,6 +62,19 @@ public class PlaceTest extends AppRun {
 	}
 
 	@Test
+	public void ACountryOfSeveralZonesGivesTheZoneOfItsMainCity() {
+		EditName_activity edit = OpenNewChart();
+		Click(edit, R.id.pickDate);
+		SetDate(1985, 1, 15);
+		LookUp(edit, "Montreal");
+		assertEquals("-5:00", Text(edit, R.id.UTCDisplay));
+		Click(edit, R.id.pickDate);
+		SetDate(1985, 7, 15);
+		LookUp(edit, "Sydney");
+		assertEquals("+10:00", Text(edit, R.id.UTCDisplay));
+	}
+
+	@Test
 	public void TypedCoordinatesAreNamedAfterTheNearestPlace() {
 		EditName_activity edit = OpenNewChart();
 		TypeCoordinates(edit, "45.9", "4.6", "2", "0");

@@ -438,7 +438,7 @@ public class EditName_activity extends Activity {
 			// Local time is stored as decimal hours, e.g. 14.75 gives 14:45.
 			float time = FM.GetLocalTime();
 			mHour = (int) Math.floor(time);
-			mMinute = (int) Math.floor((time - Math.floor(time)) * 60.0);
+			mMinute = (int) Math.round((time - Math.floor(time)) * 60.0);
 
 
 			timeoffset = entry.getOffset();
@@ -447,6 +447,18 @@ public class EditName_activity extends Activity {
 			sLocality = entry.getLocality();
 			sAdminArea = entry.getAdmin();
 			sCountryName = entry.getCountry();	
+			// The entry holds no country code: with a network it is found again at the stored
+			// coordinates, so that the offset is taken from the zone of the chart's own place.
+			if (getActiveNetwork() != null) {
+				try {
+					List<Address> foundAdresses = gc.getFromLocation(lat, lon, 1);
+					if (foundAdresses.size() == 1) {
+						sCountryCode = foundAdresses.get(0).getCountryCode();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 
 			updateDisplay();
