@@ -44,6 +44,7 @@ import com.pelnedor.AstroLab.base.UI.Preferences_activity;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class Main_activity extends Activity implements GestureDetector.OnGestureListener {
@@ -226,8 +227,8 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		// below then shows 12:30.
 		int hour = (int)Math.ceil(UTC);
 		int min = (int)((UTC -  (int)Math.ceil(UTC))*60.0f);
-		// time is set before the corrections below, so they only change the displayed hour, min
-		// and iDay, not the value passed to the chart.
+		// time is set before the corrections below, so they change the displayed hour and min but
+		// not time. iDay moves with them, and the chart takes time modulo 24 on that day.
 		time = hour + min/60.0f;
 		//correct time if off
 		if (min<0)
@@ -251,6 +252,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 			hour -= 24;
 			iDay++;
 		}
+		CarryDay();
 
 		intent = new Intent();
 		// SINGLE_TOP reuses a planet info activity that is already on top instead of stacking
@@ -342,6 +344,17 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 
 
 
+	/**
+	 * A day moved to 0, or past the end of its month, is carried into the month and the year, so
+	 * that the title and the planet pages show a real date.
+	 */
+	private void CarryDay() {
+		Calendar date = new GregorianCalendar(iYear, iMonth - 1, iDay);
+		iYear = date.get(Calendar.YEAR);
+		iMonth = date.get(Calendar.MONTH) + 1;
+		iDay = date.get(Calendar.DAY_OF_MONTH);
+	}
+
 	// pads single-digit numbers with a leading zero
 	private static String pad(int c) {
 		if (c >= 10)
@@ -387,6 +400,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 					hour -= 24;
 					iDay++;
 				}
+				CarryDay();
 				intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.setClass(this, Planet_Info_activity.class);
@@ -851,6 +865,8 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 
 
 		} catch (Exception e) {
+			Log.w("fling", e);
+			return false;
 		}
 		return true;
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -51,6 +53,11 @@ public class ChartsTest extends AppRun {
 		ListView view = list.getListView();
 		view.performItemClick(Row(list, position), position, position);
 		Idle();
+	}
+
+	private static boolean LongPress(NameList_activity list, int position) {
+		ListView view = list.getListView();
+		return view.getOnItemLongClickListener().onItemLongClick(view, Row(list, position), position, position);
 	}
 
 	private static int IconColor(View row) {
@@ -95,6 +102,9 @@ public class ChartsTest extends AppRun {
 		SetTime(16, 30);
 		assertEquals("15/6/1990 ", Text(edit, R.id.dateDisplay));
 		assertEquals("16:30", Text(edit, R.id.timeDisplay));
+		// a lone sign is refused and changes nothing
+		TypeCoordinates(edit, "10.5", "-", "2", "30");
+		assertEquals("Invalid number", ShadowToast.getTextOfLatestToast());
 		// out at sea: no place is named, the coordinates and offset stay
 		TypeCoordinates(edit, "10.5", "-30.25", "2", "30");
 		assertEquals("No address found", ShadowToast.getTextOfLatestToast());
@@ -202,6 +212,29 @@ public class ChartsTest extends AppRun {
 	}
 
 	@Test
+	public void TheCoordinatesDialogGivesBackAHalfHourOffset() throws Exception {
+		Save("Ravi", true, 2, 10, 1985, 9, 15, 5.5f, 19.076, 72.8777, "Mumbai", "India");
+		NameList_activity list = OpenNameList();
+		Tap(list, 1);
+		ClickItem(1);
+		EditName_activity edit = Follow(list, EditName_activity.class);
+		assertEquals("+5:30", Text(edit, R.id.UTCDisplay));
+		shadowOf(edit).clickMenuItem(1);
+		Dialog coordinates = ShadowDialog.getLatestDialog();
+		// Android's showDialog fills the fields through onPrepareDialog(id, dialog, args), which
+		// Robolectric's leaves out; 3 is the editor's coordinates dialog
+		Method prepare = Activity.class.getDeclaredMethod("onPrepareDialog", int.class, Dialog.class, Bundle.class);
+		prepare.setAccessible(true);
+		prepare.invoke(edit, 3, coordinates, null);
+		assertEquals("5", ((EditText) coordinates.findViewById(R.id.h_offset_edit)).getText().toString());
+		assertEquals("30", ((EditText) coordinates.findViewById(R.id.m_offset_edit)).getText().toString());
+		ClickOk();
+		assertEquals("+5:30", Text(edit, R.id.UTCDisplay));
+		Click(edit, R.id.Compute);
+		assertEquals(5.5f, Files().GetNameEntry("Ravi").getOffset(), 0);
+	}
+
+	@Test
 	public void DeleteRemovesTheEntryFromTheListAndTheFile() {
 		SaveAda();
 		Save("Bea", false, 15, 6, 1991, 16, 30, 2, 48.8567, 2.3508, "Paris", "France");
@@ -217,6 +250,7 @@ public class ChartsTest extends AppRun {
 	public void SelectShowsTheChosenChartInMain() {
 		SaveAda();
 		Save("Bob", true, 1, 1, 2000, 13, 0, 1, 10.5, 20.25, "", "");
+		Save("Cy", true, 1, 1, 2000, 7, 0, -5, -33.5, -70.75, "", "");
 		NameList_activity list = OpenNameList();
 		Tap(list, 1);
 		ClickItem(0);
@@ -231,11 +265,19 @@ public class ChartsTest extends AppRun {
 		assertEquals(mMain.getString(R.string.Asc_lib), Text(mMain, R.id.asc_text));
 		assertEquals(mMain.getString(R.string.moon_pis), Text(mMain, R.id.moon_text));
 
-		// a long press picks at once; without a place the title gives the coordinates
+		// a long press picks at once, but not on the New chart row; without a place the title
+		// gives the coordinates
 		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
 		list = Follow(mMain, NameList_activity.class);
-		list.getListView().getOnItemLongClickListener().onItemLongClick(list.getListView(), Row(list, 2), 2, 2);
+		assertFalse(LongPress(list, 0));
+		assertFalse(list.isFinishing());
+		LongPress(list, 2);
 		Return(list, mMain);
 		assertEquals("Bob, 1/1/2000 12:00 UT, 20E15 10N30", Text(mMain, R.id.NameDesc));
+		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
+		list = Follow(mMain, NameList_activity.class);
+		LongPress(list, 3);
+		Return(list, mMain);
+		assertEquals("Cy, 1/1/2000 12:00 UT, 70W45 33S30", Text(mMain, R.id.NameDesc));
 	}
 }

@@ -29,6 +29,7 @@ import com.pelnedor.AstroLab.base.UI.Preferences_activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Planet pages, search, preferences and the free page, started from Main_activity as a user goes.
@@ -79,6 +80,17 @@ public class PagesTest extends AppRun {
 
 		shadowOf(info).clickMenuItem(MENU_EXIT);
 		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void MercuryShowsARetrogradeSpeedAndItsDistanceFromTheSunAcrossAries() {
+		// 24 March 1999 at noon UT: the Sun at 3 Aries, Mercury retrograde at 354 Pisces
+		Intent chart = new Intent().putExtra("planet", 2).putExtra("day", 24).putExtra("month", 3).putExtra("year", 1999)
+				.putExtra("time", 12f).putExtra("latitude", 48.85).putExtra("longitude", 2.35);
+		Planet_Info_activity info = Start(Planet_Info_activity.class, chart.setClass(RuntimeEnvironment.getApplication(), Planet_Info_activity.class));
+		String mercury = Text(info, R.id.merc_dynamic_text);
+		assertTrue(mercury, mercury.startsWith("Speed: -0\u00B047'31'' a day\n"));
+		assertTrue(mercury, mercury.contains("\nDistance from the Sun: 8\u00B049'\n"));
 	}
 
 	// Planet_Info_activity's menu ids: Menu.FIRST + 1 and + 2

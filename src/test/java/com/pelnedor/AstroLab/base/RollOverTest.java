@@ -29,9 +29,10 @@ public class RollOverTest extends AppRun {
 		return ZC;
 	}
 
-	@Test
-	public void TheChosenChartAndItsTitleAreOnTheNextUtcDay() {
-		SaveEve();
+	/**
+	 * Starts Main_activity and picks the first saved chart from its name list.
+	 */
+	private Main_activity ShowFirstChart() {
 		Main_activity main = Start(Main_activity.class, null);
 		shadowOf(main).clickMenuItem(R.id.menu_name_list);
 		NameList_activity list = Follow(main, NameList_activity.class);
@@ -39,9 +40,23 @@ public class RollOverTest extends AppRun {
 		Idle();
 		ClickItem(0);
 		Return(list, main);
+		return main;
+	}
+
+	@Test
+	public void TheChosenChartAndItsTitleAreOnTheNextUtcDay() {
+		SaveEve();
+		Main_activity main = ShowFirstChart();
 		assertEquals("Eve, 17/6/1990 00:30 UT, New York, United States", Text(main, R.id.NameDesc));
 		DisplayHelper DH = new DisplayHelper(main, Chart(17));
 		assertEquals(DH.DisplayPlanetLongitude(1) + " " + DH.GetRetrograde(1), Text(main, R.id.MoonPosition));
+	}
+
+	@Test
+	public void ADayPastTheEndOfTheYearIsCarriedIntoTheNext() {
+		Save("Noel", true, 31, 12, 1990, 19, 30, -5, 40.7128, -74.006, "New York", "United States");
+		Main_activity main = ShowFirstChart();
+		assertEquals("Noel, 1/1/1991 00:30 UT, New York, United States", Text(main, R.id.NameDesc));
 	}
 
 	@Test

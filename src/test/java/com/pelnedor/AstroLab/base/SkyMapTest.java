@@ -44,6 +44,15 @@ public class SkyMapTest extends AppRun {
 		assertTrue("lit pixels " + lit, lit > frame.getWidth() * frame.getHeight() / 4);
 		assertTrue(harmonious && tense);
 		assertTrue(chart.getThread().isAlive());
+		// the screen is left and shown again: the surface goes and comes back, and drawing goes on
+		chart.surfaceDestroyed(chart.getHolder());
+		assertFalse(chart.getThread().isAlive());
+		chart.surfaceCreated(chart.getHolder());
+		frames = surface.GetFrameCount();
+		end = System.currentTimeMillis() + 30000;
+		while (surface.GetFrameCount() < frames + 2 && System.currentTimeMillis() < end) Thread.sleep(50);
+		assertTrue(surface.GetFrameCount() >= frames + 2);
+		assertTrue(chart.getThread().isAlive());
 		controller.pause().stop().destroy();
 		chart.getThread().join(10000);
 		assertFalse(chart.getThread().isAlive());

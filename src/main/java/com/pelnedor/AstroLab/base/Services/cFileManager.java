@@ -359,13 +359,13 @@ public class cFileManager {
 				if (oo != null) {
 					oo.close();
 				}
-				if (error) {
-					// On a write error the file is deleted, so the next load starts with no
-					// entries.
-					file.delete();
-					return false;
-				}
 			} catch (Exception e1) { /* failure cannot recover */}
+			if (error) {
+				// On a write error the file is deleted, so the next load starts with no
+				// entries.
+				file.delete();
+				return false;
+			}
 		}
 
 		return true;

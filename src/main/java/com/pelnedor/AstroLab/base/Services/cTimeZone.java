@@ -62,6 +62,7 @@ public class cTimeZone {
 	                e.printStackTrace(); 
 	            } 
 	        } 
+	    parser.close();
 	    return timeZones;
 	} 
 
@@ -74,18 +75,19 @@ public class cTimeZone {
 	    Iterator<timezone> iter = timeZones.iterator();
 	    if (country.compareTo("US") == 0)
 	    {
-	    	// The US time zone is chosen from the longitude
-	    	if (Lon < -170)
+	    	// The US time zone is chosen from the longitude, truncated to whole degrees: -85 stands
+	    	// for a place just west of -85, so each band takes its eastern edge.
+	    	if (Lon <= -170)
 	    		return "America/Adak";
-	    	if (-170 < Lon && Lon < -150)
+	    	if (-170 < Lon && Lon <= -150)
 	    		return "Pacific/Honolulu";
-	    	if (-150 < Lon && Lon < -125)
+	    	if (-150 < Lon && Lon <= -125)
 	    		return "America/Anchorage";
-	    	if (-125 < Lon && Lon < -115)
+	    	if (-125 < Lon && Lon <= -115)
 	    		return "America/Los_Angeles";
-	    	if (-115 < Lon && Lon < -105)
+	    	if (-115 < Lon && Lon <= -105)
 	    		return "America/Denver";
-	    	if (-105 < Lon && Lon < -85)
+	    	if (-105 < Lon && Lon <= -85)
 	    		return "America/Chicago";
 	    	if (-85 < Lon)
 	    		return "America/New_York";

@@ -27,7 +27,7 @@ import java.util.List;
 public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 
   public class CanvasThread extends Thread {
-    private boolean _run = false;
+    private volatile boolean _run = false;
     private ChartView _ChartView;
 
     public CanvasThread(SurfaceHolder surfaceHolder, ChartView v) {
@@ -87,6 +87,8 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
   @Override
   public void onDraw(Canvas canvas) {
 	  int i;
+	  // the surface keeps earlier frames, so each one starts from a black canvas
+	  canvas.drawColor(Color.BLACK);
 	  Paint paint = new Paint();
 	    paint.setStyle(Paint.Style.STROKE);
 	    paint.setAntiAlias(true);
@@ -527,8 +529,13 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
    * Callback invoked when the Surface has been created and is ready to be used.
    */
   public void surfaceCreated(SurfaceHolder holder) {
-    // A Thread can be started only once. If this one has already run and ended, start throws
-    // IllegalThreadStateException, which is only logged here.
+    // A Thread can be started only once, so one that has run and ended, after the surface was
+    // destroyed, is replaced by a new one at the same priority.
+    if (canvasthread.getState() == Thread.State.TERMINATED) {
+      int priority = canvasthread.getPriority();
+      canvasthread = new CanvasThread(holder, this);
+      canvasthread.setPriority(priority);
+    }
     if (!canvasthread.isAlive()) {
       try {
 

@@ -593,11 +593,13 @@ public class DisplayHelper {
 		// [EN] Add the special character "degree" ( ° )
 		// [EN] & the special character "arcminutes". It's a single apostrophe ( ' )
 		// [EN] & the special character "arcseconds". It's double apostrophes ( '' )
-		double arcminutes = (value - Math.floor(value)) * 60.0;
+		// A negative value, such as a retrograde speed, is shown as its size behind a minus sign.
+		double size = Math.abs(value);
+		double arcminutes = (size - Math.floor(size)) * 60.0;
 		double arcseconds = (arcminutes - Math.floor(arcminutes)) * 60.0;
 
 		StringBuilder SB = new StringBuilder();
-		SB.append(String.valueOf((int) Math.floor(value)) + "\u00B0");
+		SB.append((value < 0 ? "-" : "") + String.valueOf((int) Math.floor(size)) + "\u00B0");
 
 		// Any level other than 0, 1 or 2 outputs the degrees only.
 		switch (level) {
@@ -725,7 +727,8 @@ public class DisplayHelper {
 							DisplaySexadecimal(ZC.planets.get(2).getSpeed(), 2),
 							DisplaySexadecimal(ZC.planets.get(2).getLatitude(), 2),
 							DisplaySexadecimal(ZC.planets.get(2).getLongitude(), 2),
-							DisplaySexadecimal(Math.abs(ZC.planets.get(2).getLongitude() - ZC.planets.get(0).getLongitude()), 1),
+							// the angle between them, the shorter way round
+							DisplaySexadecimal(180 - Math.abs(180 - Math.abs(ZC.planets.get(2).getLongitude() - ZC.planets.get(0).getLongitude())), 1),
 							mContext.getResources().getStringArray(R.array.signs)[(int) Math.floor(ZC.planets.get(2).getSign())],
 							ZC.placidusHouses.get((int) Math.floor(ZC.planets.get(2).getPlacidusHouse())).getHouseName()
 				)
@@ -930,12 +933,12 @@ public class DisplayHelper {
 	 */
 	public String DisplayShortLongitude(double lon) {
 
-		double arcminutes = (lon - Math.floor(lon)) * 60.0;
+		double arcminutes = (Math.abs(lon) - Math.floor(Math.abs(lon))) * 60.0;
 
 		StringBuilder SB = new StringBuilder();
 		// The output is the degrees, then a hemisphere letter, then the arcminutes. For example,
-		// 2.5 gives "02E30".
-		SB.append(pad((int) Math.floor(lon)));
+		// 2.5 gives "02E30" and -2.5 gives "02W30".
+		SB.append(pad((int) Math.floor(Math.abs(lon))));
 		if (lon < 0) {
 			SB.append("W" + pad((int) Math.floor(arcminutes)));
 		} else {
@@ -950,12 +953,12 @@ public class DisplayHelper {
 	 * @return Latitudinal position on the map in String
 	 */
 	public String DisplayShortLatitude(double lat) {
-		double arcminutes = (lat - Math.floor(lat)) * 60.0;
+		double arcminutes = (Math.abs(lat) - Math.floor(Math.abs(lat))) * 60.0;
 
 		StringBuilder SB = new StringBuilder();
 		// This uses the same layout as the longitude, with N or S as the letter. For example, 48.5
-		// gives "48N30".
-		SB.append(pad((int) Math.floor(lat)));
+		// gives "48N30" and -48.5 gives "48S30".
+		SB.append(pad((int) Math.floor(Math.abs(lat))));
 		if (lat < 0) {
 			SB.append("S" + pad((int) Math.floor(arcminutes)));
 		} else {

@@ -560,10 +560,10 @@ public class EditName_activity extends Activity {
 
 			double d1 = ((double) (this.timeoffset - Math
 					.floor(this.timeoffset)) * 60.0);
-			// The hour field is rounded up with ceil, and the minutes come from the fractional
-			// part.
-			h_offset = (int) Math.ceil(this.timeoffset);
-			m_offset = (int) Math.ceil(d1);
+			// The hour field is the floor and the minutes come from the fractional part, as in the
+			// UTC display, so that OK gives the same offset back: 5.5 is 5 and 30, -3.5 is -4 and 30.
+			h_offset = (int) Math.floor(this.timeoffset);
+			m_offset = (int) Math.round(d1);
 
 			moffset_edit_h.setText(new StringBuilder().append(this.h_offset));
 			moffset_edit_m.setText(new StringBuilder().append(pad(this.m_offset)));
@@ -705,37 +705,47 @@ public class EditName_activity extends Activity {
 				public void onClick(DialogInterface dialog,
 						int whichButton) {
 
-					// An empty field counts as zero.
-					if (latitude_edit.getText().toString()
-							.compareTo("") == 0) {
-						lat = 0;
-					} else {
-						lat = Double.parseDouble(latitude_edit.getText()
-								.toString());
-					}
+					// An empty field counts as zero. A number that does not parse, such as a lone sign
+					// or dot, is refused with a message and the place stays as it was.
+					double previousLat = lat, previousLon = lon;
+					try {
+						if (latitude_edit.getText().toString()
+								.compareTo("") == 0) {
+							lat = 0;
+						} else {
+							lat = Double.parseDouble(latitude_edit.getText()
+									.toString());
+						}
 
-					if (longitude_edit.getText().toString()
-							.compareTo("") == 0) {
-						lon = 0;
-					} else {
-						lon = Double.parseDouble(longitude_edit
-								.getText().toString());
-					}
+						if (longitude_edit.getText().toString()
+								.compareTo("") == 0) {
+							lon = 0;
+						} else {
+							lon = Double.parseDouble(longitude_edit
+									.getText().toString());
+						}
 
-					if (moffset_edit_h.getText().toString()
-							.compareTo("") == 0) {
-						h_offset = 0;
-					} else {
-						h_offset = Integer.parseInt(moffset_edit_h
-								.getText().toString());
-					}
+						if (moffset_edit_h.getText().toString()
+								.compareTo("") == 0) {
+							h_offset = 0;
+						} else {
+							h_offset = Integer.parseInt(moffset_edit_h
+									.getText().toString());
+						}
 
-					if (moffset_edit_m.getText().toString()
-							.compareTo("") == 0) {
-						m_offset = 0;
-					} else {
-						m_offset = Integer.parseInt(moffset_edit_m
-								.getText().toString());
+						if (moffset_edit_m.getText().toString()
+								.compareTo("") == 0) {
+							m_offset = 0;
+						} else {
+							m_offset = Integer.parseInt(moffset_edit_m
+									.getText().toString());
+						}
+					} catch (NumberFormatException e) {
+						lat = previousLat;
+						lon = previousLon;
+						Toast.makeText(getBaseContext(), "Invalid number",
+								Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 					// Float division keeps the fraction, e.g. 5 hours and 30 minutes give 5.5.

@@ -180,7 +180,11 @@ public class NameList_activity extends ListActivity {
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
         	public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long id) {
         		
-        		if (position == 0 || ListType.compareTo("full") != 0) {
+        		// In "full" mode row 0 is the "New chart" entry, which has no name to pick: the press
+        		// is left unhandled, as a tap.
+        		if (position == 0 && ListType.compareTo("full") == 0)
+        			return false;
+        		if (ListType.compareTo("full") != 0) {
         			SelectedName = NameList[position];
         		} else {
         			SelectedName = NameList[position-1];        		
