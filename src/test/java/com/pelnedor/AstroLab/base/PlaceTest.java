@@ -75,20 +75,16 @@ public class PlaceTest extends AppRun {
 	}
 
 	@Test
-	public void AUsPlaceOnTheEdgeOfALongitudeBandGetsThatBandsZone() {
-		EditName_activity edit = OpenNewChart();
-		TypeCoordinates(edit, "39.74", "-105", "0", "0");
-		assertEquals("Denver, Colorado, United States", Text(edit, R.id.Address));
-		Click(edit, R.id.pickDate);
-		SetDate(1990, 1, 15);
-		assertEquals("-7:00", Text(edit, R.id.UTCDisplay));
-	}
-
-	@Test
 	public void TypedCoordinatesAreNamedAfterTheNearestPlace() {
 		EditName_activity edit = OpenNewChart();
 		TypeCoordinates(edit, "45.9", "4.6", "2", "0");
 		assertEquals("Lyon, Auvergne-Rhone-Alpes, France", Text(edit, R.id.Address));
 		assertEquals("+2:00", Text(edit, R.id.UTCDisplay));
+		// a US place on the edge of a longitude band gets that band's zone at the next date set
+		TypeCoordinates(edit, "39.74", "-105", "0", "0");
+		assertEquals("Denver, Colorado, United States", Text(edit, R.id.Address));
+		Click(edit, R.id.pickDate);
+		SetDate(1990, 1, 15);
+		assertEquals("-7:00", Text(edit, R.id.UTCDisplay));
 	}
 }
