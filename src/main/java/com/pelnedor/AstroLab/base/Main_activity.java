@@ -160,8 +160,8 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		iMonth = c.get(Calendar.MONTH)+1;
 		iDay =  c.get(Calendar.DAY_OF_MONTH);
 
-		int currentHour = c.get (c.HOUR_OF_DAY);
-		int currentMin = c.get (c.MINUTE);
+		int currentHour = c.get(Calendar.HOUR_OF_DAY);
+		int currentMin = c.get(Calendar.MINUTE);
 		
 		//timezone offset (including DST) for the current local time
 		int iOffsetInMsec =  c.getTimeZone().getOffset(c.get(Calendar.ERA), iYear, c.get(Calendar.MONTH), iDay, c.get(Calendar.DAY_OF_WEEK), currentHour * 60 * 60 * 1000 + currentMin * 60 * 1000);
@@ -326,7 +326,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		mSunInterp.setText("");
 		mAscInterp.setText("");
 		mMoonInterp.setText("");
-		mCanvasThread.setPriority(1);
+		mCanvasThread.setPriority(Thread.MIN_PRIORITY);
 	}
 
 
@@ -366,9 +366,9 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		// Any result other than 0 (RESULT_CANCELED) is taken as a pick. The chosen name arrives as
-		// the returned intent's action.
-		if ((requestCode == GET_CODE) && (resultCode !=0)){
+		// Any result other than RESULT_CANCELED is taken as a pick. The chosen name arrives as the
+		// returned intent's action.
+		if ((requestCode == GET_CODE) && (resultCode != RESULT_CANCELED)){
 			sName = data.getAction();
 			FM = new cFileManager(getApplicationContext());
 			cFileManager.NameEntry NE = FM.GetNameEntry(sName); 
@@ -768,15 +768,15 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 				return true;
 			case MotionEvent.ACTION_UP:
 				velocityTacker.addMovement(me);
-				// Units of 1000 give pixels per second. A release with x speed under 100 counts as
-				// a tap on the row and opens that planet's info; faster releases open nothing
-				// here.
+				// Units of 1000 give pixels per second. A release with x speed under the swipe
+				// threshold counts as a tap on the row and opens that planet's info; faster
+				// releases open nothing here.
 				velocityTacker.computeCurrentVelocity(1000);
 
 				// i runs from 0 to 11 and i+1 reaches 12, the only index past the last row that
 				// GetRawY handles.
 				for (int i=0;i<12;i++){
-					if ((GetRawY(i)< me.getRawY() && me.getRawY()<GetRawY(i+1)) && Math.abs(velocityTacker.getXVelocity())<100){
+					if ((GetRawY(i)< me.getRawY() && me.getRawY()<GetRawY(i+1)) && Math.abs(velocityTacker.getXVelocity())<SWIPE_THRESHOLD_VELOCITY){
 						intent.putExtra("planet", i);
 						startActivity(intent);
 						velocityTacker.clear();

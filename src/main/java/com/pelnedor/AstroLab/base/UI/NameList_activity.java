@@ -88,9 +88,8 @@ public class NameList_activity extends ListActivity {
     				switch (which) {
     				
     				case SELECT:
-    					// -1 is the value of RESULT_OK. The chosen name is returned as the intent
-    					// action.
-    					setResult(-1, (new Intent()).setAction(SelectedName));				
+    					// The chosen name is returned as the intent action.
+    					setResult(RESULT_OK, (new Intent()).setAction(SelectedName));				
     					finish();
     					break;
     					
@@ -190,7 +189,7 @@ public class NameList_activity extends ListActivity {
         			SelectedName = NameList[position-1];        		
         		}
         		
-        		setResult(-1, (new Intent()).setAction(SelectedName));				
+        		setResult(RESULT_OK, (new Intent()).setAction(SelectedName));				
 				finish();
         		return true;
         		}
