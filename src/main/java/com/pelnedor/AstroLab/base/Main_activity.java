@@ -169,8 +169,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		// that point.
 		double longitude =0.0;
 		double latitude = 0.0;
-		NetworkInfo info;
-		info = getActiveNetwork();
+		NetworkInfo info = getActiveNetwork();
 		Geocoder gc = new Geocoder(getApplicationContext());
 
 		LocationManager m =(LocationManager) getSystemService(LOCATION_SERVICE);
@@ -337,8 +336,7 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 	 */
 	private NetworkInfo getActiveNetwork() {
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info;
+		return cm.getActiveNetworkInfo();
 	}
 
 

@@ -20,7 +20,7 @@ public class cPrefsManager  {
      * version, so the next call with the same version returns false.
      */
     public static boolean isFirstLaunched() {
-        Boolean welcomeScreenShown = mPrefs.getBoolean("welcomeScreenShownPref",false);
+        boolean welcomeScreenShown = mPrefs.getBoolean("welcomeScreenShownPref",false);
         String CurrentVersionName = pi.versionName;
         String StoredVersionName  = mPrefs.getString("welcomeScreenShownVers","");
 	        if  ( !(welcomeScreenShown) || CurrentVersionName.compareTo(StoredVersionName) != 0 ){

@@ -494,9 +494,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
   }
   
   private float GetY(double angle_rad, float radius, int yc){
-	  float Y;
-	  Y = (float) ( -radius*Math.sin(-angle_rad)+yc);
-  	return Y;
+	  return (float) ( -radius*Math.sin(-angle_rad)+yc);
   }
   
   /**
@@ -505,9 +503,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
    * subtracted from every angle so it lands on the left horizon line.
    */
   private float GetX(double angle_rad, float radius, int xc){
-	  float X;
-	  X = (float) (-radius*Math.cos(-angle_rad)+xc);
-	  return X;
+	  return (float) (-radius*Math.cos(-angle_rad)+xc);
   }
   
   

@@ -41,8 +41,7 @@ public class DisplayHelper {
 	 */
 	public String DisplaySolar() {
 		// Planet index 0 is used for the Sun throughout this class, matching DiplaySunText.
-		String SolarSign = mContext.getResources().getString(R.string.SolarSign) + GetSign(0);
-		return SolarSign;
+		return mContext.getResources().getString(R.string.SolarSign) + GetSign(0);
 	}
 
 	/**
@@ -50,8 +49,7 @@ public class DisplayHelper {
 	 */
 	public String DisplayASC() {
 		// Index 11 is the Ascendant, the same slot that DisplayAscText reads.
-		String ASCSign = mContext.getResources().getString(R.string.AscSign) + GetSign(11);
-		return ASCSign;
+		return mContext.getResources().getString(R.string.AscSign) + GetSign(11);
 	}
 
 	/**
@@ -59,9 +57,7 @@ public class DisplayHelper {
 	 * [EN] This function will display the longitude within its sign as degree° minutes'.
 	 */
 	public String DisplayPlanetLongitude(int Planet1) {
-		double Long = ZC.planets.get(Planet1).getLongitude();
-		String st = GetShortTimed(Long);
-		return st;
+		return GetShortTimed(ZC.planets.get(Planet1).getLongitude());
 	}
 
 	/**
@@ -87,8 +83,7 @@ public class DisplayHelper {
 		if ((Long > 330.0) && (Long <= 360.0)) Long = Long - 330;
 		double minut = (Long - Math.floor(Long)) * 60.0;
 
-		String SB = pad((int) Math.floor(Long)) + "\u00B0" + pad((int) Math.floor(minut)) + "'";
-		return SB;
+		return pad((int) Math.floor(Long)) + "\u00B0" + pad((int) Math.floor(minut)) + "'";
 	}
 
 	/**

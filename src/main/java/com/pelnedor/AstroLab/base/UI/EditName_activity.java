@@ -350,9 +350,7 @@ public class EditName_activity extends Activity {
 		// test the connectivity
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Null when no network is active; callers treat null as offline.
-		NetworkInfo activenetwork = connectivityManager.getActiveNetworkInfo();
-
-		return activenetwork;
+		return connectivityManager.getActiveNetworkInfo();
 	}
 
 	/**
@@ -500,8 +498,8 @@ public class EditName_activity extends Activity {
 	private void updateUTCtime(boolean fromTZ) {
 		float LocaleTimeOffset = ComputeTimeOffset(fromTZ);
 
-		double m_offset = ((double) (LocaleTimeOffset - Math
-				.floor(LocaleTimeOffset)) * 60.0);
+		double m_offset = (LocaleTimeOffset - Math
+				.floor(LocaleTimeOffset)) * 60.0;
 		int offset_h = (int) Math.floor(LocaleTimeOffset);
 		int offset_m = (int) Math.floor(m_offset);
 
@@ -558,8 +556,8 @@ public class EditName_activity extends Activity {
 			latitude_edit.setText(new StringBuilder().append(this.lat));
 			longitude_edit.setText(new StringBuilder().append(this.lon));
 
-			double d1 = ((double) (this.timeoffset - Math
-					.floor(this.timeoffset)) * 60.0);
+			double d1 = (this.timeoffset - Math
+					.floor(this.timeoffset)) * 60.0;
 			// The hour field is the floor and the minutes come from the fractional part, as in the
 			// UTC display, so that OK gives the same offset back: 5.5 is 5 and 30, -3.5 is -4 and 30.
 			h_offset = (int) Math.floor(this.timeoffset);
