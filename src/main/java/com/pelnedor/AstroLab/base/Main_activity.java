@@ -172,8 +172,8 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		NetworkInfo info = getActiveNetwork();
 		Geocoder gc = new Geocoder(getApplicationContext());
 
-		LocationManager m =(LocationManager) getSystemService(LOCATION_SERVICE);
-		List<String> providers = m.getAllProviders();
+		LocationManager locationManager =(LocationManager) getSystemService(LOCATION_SERVICE);
+		List<String> providers = locationManager.getAllProviders();
 		int i = 0;
 		for(String sProvider : providers){
 			i++;
@@ -182,11 +182,11 @@ public class Main_activity extends Activity implements GestureDetector.OnGesture
 		Criteria criteria = new Criteria();
 		// With enabledOnly false the chosen provider may be disabled. Its last known location can
 		// then be null, and the error toast below is shown.
-		String bestProvider =  m.getBestProvider(criteria, false);
+		String bestProvider =  locationManager.getBestProvider(criteria, false);
 		Log.d("last known position", "bestProvider :"+ (bestProvider ));
 		
 		if (bestProvider !=null ){
-			Location loc =  m.getLastKnownLocation(bestProvider);
+			Location loc =  locationManager.getLastKnownLocation(bestProvider);
 			if (loc!=null){
 				longitude = loc.getLongitude();
 				latitude = loc.getLatitude();

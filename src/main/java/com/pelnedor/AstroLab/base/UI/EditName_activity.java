@@ -383,9 +383,9 @@ public class EditName_activity extends Activity {
 
 				// read the time offset
 				long time = cal.getTimeInMillis();
-				TimeZone tz = cal.getTimeZone();
+				TimeZone zone = cal.getTimeZone();
 				// add the daylight saving time offset
-				LocaleTimeOffset = (float) (tz.getOffset(time)/60.0/60.0/1000.0);
+				LocaleTimeOffset = (float) (zone.getOffset(time)/60.0/60.0/1000.0);
 
 				Log.d("Compute time offset", "offset en heures: " + LocaleTimeOffset);
 
@@ -498,10 +498,10 @@ public class EditName_activity extends Activity {
 	private void updateUTCtime(boolean fromTZ) {
 		float LocaleTimeOffset = ComputeTimeOffset(fromTZ);
 
-		double m_offset = (LocaleTimeOffset - Math
+		double offset_minutes = (LocaleTimeOffset - Math
 				.floor(LocaleTimeOffset)) * 60.0;
 		int offset_h = (int) Math.floor(LocaleTimeOffset);
-		int offset_m = (int) Math.floor(m_offset);
+		int offset_m = (int) Math.floor(offset_minutes);
 
 		if (offset_h < 0) {
 			mUTCDisplay.setText(new StringBuilder().append(offset_h)
@@ -556,12 +556,12 @@ public class EditName_activity extends Activity {
 			latitude_edit.setText(new StringBuilder().append(this.lat));
 			longitude_edit.setText(new StringBuilder().append(this.lon));
 
-			double d1 = (this.timeoffset - Math
+			double offset_minutes = (this.timeoffset - Math
 					.floor(this.timeoffset)) * 60.0;
 			// The hour field is the floor and the minutes come from the fractional part, as in the
 			// UTC display, so that OK gives the same offset back: 5.5 is 5 and 30, -3.5 is -4 and 30.
 			h_offset = (int) Math.floor(this.timeoffset);
-			m_offset = (int) Math.round(d1);
+			m_offset = (int) Math.round(offset_minutes);
 
 			moffset_edit_h.setText(new StringBuilder().append(this.h_offset));
 			moffset_edit_m.setText(new StringBuilder().append(pad(this.m_offset)));

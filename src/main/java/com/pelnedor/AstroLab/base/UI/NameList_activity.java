@@ -149,7 +149,7 @@ public class NameList_activity extends ListActivity {
         // In "full" mode position 0 opens the editor and other positions are offset by one to
         // index NameList.
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-        	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+        	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         		if (ListType.compareTo("full") == 0) {
 	        		switch (position) {
 	        		
@@ -177,7 +177,7 @@ public class NameList_activity extends ListActivity {
         });
         
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-        	public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long id) {
+        	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         		
         		// In "full" mode row 0 is the "New chart" entry, which has no name to pick: the press
         		// is left unhandled, as a tap.

@@ -567,7 +567,7 @@ public class Planet_Info_activity extends Activity implements GestureDetector.On
 	    return true;
 	}
 
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
