@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnedor.AstroLab.base.Services.cFileManager;
+import com.pelnedor.AstroLab.base.UI.NameList_activity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -53,6 +55,22 @@ public abstract class AppRun {
 	 */
 	protected void Return(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		Idle();
+	}
+
+	protected NameList_activity OpenNameList(Main_activity main) {
+		shadowOf(main).clickMenuItem(R.id.menu_name_list);
+		return Follow(main, NameList_activity.class);
+	}
+
+	protected static View Row(NameList_activity list, int position) {
+		ListView view = list.getListView();
+		return view.getAdapter().getView(position, null, view);
+	}
+
+	protected static void Tap(NameList_activity list, int position) {
+		ListView view = list.getListView();
+		view.performItemClick(Row(list, position), position, position);
 		Idle();
 	}
 

@@ -40,19 +40,7 @@ public class ChartsTest extends AppRun {
 
 	private NameList_activity OpenNameList() {
 		mMain = Start(Main_activity.class, null);
-		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
-		return Follow(mMain, NameList_activity.class);
-	}
-
-	private static View Row(NameList_activity list, int position) {
-		ListView view = list.getListView();
-		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static void Tap(NameList_activity list, int position) {
-		ListView view = list.getListView();
-		view.performItemClick(Row(list, position), position, position);
-		Idle();
+		return OpenNameList(mMain);
 	}
 
 	private static boolean LongPress(NameList_activity list, int position) {
@@ -181,8 +169,7 @@ public class ChartsTest extends AppRun {
 		ClickItem(0);
 		Return(list, mMain);
 		assertEquals("Lena, 21/3/1972 04:40 UT, Berlin, Germany", Text(mMain, R.id.NameDesc));
-		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
-		list = Follow(mMain, NameList_activity.class);
+		list = OpenNameList(mMain);
 		Tap(list, 1);
 		ClickItem(1);
 		EditName_activity edit = Follow(list, EditName_activity.class);
@@ -267,15 +254,13 @@ public class ChartsTest extends AppRun {
 
 		// a long press picks at once, but not on the New chart row; without a place the title
 		// gives the coordinates
-		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
-		list = Follow(mMain, NameList_activity.class);
+		list = OpenNameList(mMain);
 		assertFalse(LongPress(list, 0));
 		assertFalse(list.isFinishing());
 		LongPress(list, 2);
 		Return(list, mMain);
 		assertEquals("Bob, 1/1/2000 12:00 UT, 20E15 10N30", Text(mMain, R.id.NameDesc));
-		shadowOf(mMain).clickMenuItem(R.id.menu_name_list);
-		list = Follow(mMain, NameList_activity.class);
+		list = OpenNameList(mMain);
 		LongPress(list, 3);
 		Return(list, mMain);
 		assertEquals("Cy, 1/1/2000 12:00 UT, 70W45 33S30", Text(mMain, R.id.NameDesc));

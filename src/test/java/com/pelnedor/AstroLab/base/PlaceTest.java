@@ -1,7 +1,6 @@
 package com.pelnedor.AstroLab.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -22,11 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PlaceTest extends AppRun {
 
 	private EditName_activity OpenNewChart() {
-		Main_activity main = Start(Main_activity.class, null);
-		shadowOf(main).clickMenuItem(R.id.menu_name_list);
-		NameList_activity list = Follow(main, NameList_activity.class);
-		list.getListView().performItemClick(null, 0, 0);
-		Idle();
+		NameList_activity list = OpenNameList(Start(Main_activity.class, null));
+		Tap(list, 0);
 		EditName_activity edit = Follow(list, EditName_activity.class);
 		((EditText) edit.findViewById(R.id.NameEntry)).setText("Ada");
 		Click(edit, R.id.pickDate);

@@ -34,10 +34,8 @@ public class RollOverTest extends AppRun {
 	 */
 	private Main_activity ShowFirstChart() {
 		Main_activity main = Start(Main_activity.class, null);
-		shadowOf(main).clickMenuItem(R.id.menu_name_list);
-		NameList_activity list = Follow(main, NameList_activity.class);
-		list.getListView().performItemClick(null, 1, 1);
-		Idle();
+		NameList_activity list = OpenNameList(main);
+		Tap(list, 1);
 		ClickItem(0);
 		Return(list, main);
 		return main;
